@@ -701,7 +701,7 @@ public class EarthAtNight3DLiveWallpaperActivity extends Activity implements
 			Log.i("async task progress", "");
 		}
 
-		protected void onPostExecute(Long result) {
+		protected void onPostExecute(Void result) {
 			Log.i("async task post execute", "");
 		}
 	}
