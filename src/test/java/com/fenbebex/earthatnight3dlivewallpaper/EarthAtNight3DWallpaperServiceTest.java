@@ -53,7 +53,9 @@ public class EarthAtNight3DWallpaperServiceTest {
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, thread.renderMode);
 		engine.renderContinuously(false);
 		assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, thread.renderMode);
-		assertNotSame(engine.scene, ((EarthAtNight3DWallpaperService.MyEngine) service.onCreateEngine()).scene);
+		EarthAtNight3DWallpaperService.MyEngine other = (EarthAtNight3DWallpaperService.MyEngine) service.onCreateEngine();
+		assertNotSame(engine.scene, other.scene);
+		other.onDestroy();
 		engine.onDestroy();
 		assertFalse(thread.isAlive());
 	}
