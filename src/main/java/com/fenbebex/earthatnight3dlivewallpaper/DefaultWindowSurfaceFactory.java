@@ -13,8 +13,8 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 			EGLConfig config, Object nativeWindow) {
 		EGLSurface result = null;
 		// Retries until eglCreateWindowSurface returns a surface; a throw counts as a failed
-		// attempt, so this never returns null but can block indefinitely.
-		while (result == null) {
+		// attempt. An interrupt ends the retries: null is returned and the interrupt kept.
+		while (result == null && !Thread.currentThread().isInterrupted()) {
 			try {
 				result = egl.eglCreateWindowSurface(display, config,
                 nativeWindow, null);
@@ -23,10 +23,10 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 			} finally {
 				if (result == null) {
 					try {
-						// Pauses 10 ms between attempts; an interrupt is swallowed and retrying
-						// continues.
+						// Pauses 10 ms between attempts.
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 				}
 			}

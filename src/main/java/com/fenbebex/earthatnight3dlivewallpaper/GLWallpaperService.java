@@ -130,6 +130,8 @@ public abstract class GLWallpaperService extends WallpaperService {
 			}
 
 			void requestExitAndWait() {
+				// Ends a window surface retry, which holds this thread's lock.
+				interrupt();
 				synchronized (this) {
 					exit = true;
 					notifyAll();
@@ -167,6 +169,9 @@ public abstract class GLWallpaperService extends WallpaperService {
 								config = eglConfigChooser.chooseConfig(egl, display);
 								context = eglContextFactory.createContext(egl, display, config);
 								surface = eglWindowSurfaceFactory.createWindowSurface(egl, display, config, holder);
+								if (surface == null) {
+									throw new InterruptedException();
+								}
 								egl.eglMakeCurrent(display, surface, surface, context);
 								gl = (GL10) (glWrapper == null ? context.getGL() : glWrapper.wrap(context.getGL()));
 								newContext = true;
@@ -198,7 +203,9 @@ public abstract class GLWallpaperService extends WallpaperService {
 			private void release() {
 				if (context != null) {
 					egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-					eglWindowSurfaceFactory.destroySurface(egl, display, surface);
+					if (surface != null) {
+						eglWindowSurfaceFactory.destroySurface(egl, display, surface);
+					}
 					eglContextFactory.destroyContext(egl, display, context);
 					egl.eglTerminate(display);
 					surface = null;

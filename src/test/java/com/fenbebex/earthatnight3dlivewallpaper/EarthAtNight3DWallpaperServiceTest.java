@@ -61,6 +61,18 @@ public class EarthAtNight3DWallpaperServiceTest {
 	}
 
 	@Test
+	public void windowSurfaceRetryEndsWhenTheGlThreadIsInterrupted() throws InterruptedException {
+		// Every attempt throws, as with an invalid native window.
+		Thread thread = new Thread(() -> new DefaultWindowSurfaceFactory().createWindowSurface(null, null, null, null));
+		thread.setDaemon(true);
+		thread.start();
+		Thread.sleep(50);
+		thread.interrupt();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
 	public void initSceneBuildsEarthLightsCameraAndStars() {
 		surfaceCreated();
 		assertSame(engine.earth, engine.scene.children().get(0));
