@@ -671,7 +671,7 @@ public class EarthAtNight3DLiveWallpaperActivity extends Activity implements
 				uc
 						.setRequestProperty("Accept",
 								"text/xml,application/xml,application/xhtml+xml,text/html;q=0.9,text/plain;q=0.8,video/x-mng,image/png,image/jpeg,image/gif;q=0.2;q=0.1");
-				uc.setRequestProperty("Accept-Language:", "en-us,en;q=0.5");
+				uc.setRequestProperty("Accept-Language", "en-us,en;q=0.5");
 				uc.setRequestProperty("Connection", "Keep-Alive");
 				uc.setRequestProperty("Accept-Encoding", "gzip,deflate");
 				uc.setRequestProperty("Cache-Control", "no-cache");
@@ -679,12 +679,15 @@ public class EarthAtNight3DLiveWallpaperActivity extends Activity implements
 						.setRequestProperty("Accept-Charset",
 								"ISO-8859-1,utf-8;q=0.7,*;q=0.7");
 				uc.setDoInput(true);
-				uc.setDoOutput(true);
-				uc.connect();
-				// Asking for the input stream makes the request actually go out. The body is never
-				// read.
-				uc.getInputStream();
-				uc.disconnect();
+				uc.setDoOutput(false);
+				try {
+					uc.connect();
+					// Asking for the input stream makes the request actually go out. The body is
+					// never read.
+					uc.getInputStream();
+				} finally {
+					uc.disconnect();
+				}
 
 			} catch (MalformedURLException e) {
 

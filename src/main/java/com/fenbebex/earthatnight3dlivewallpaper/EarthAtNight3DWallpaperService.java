@@ -143,7 +143,7 @@ public class EarthAtNight3DWallpaperService extends GLWallpaperService {
 			_light2.ambient.setAll(0xFF2AF2FF);
 			_light2.diffuse.setAll(0xFFFF0000);
 			_light2.position.setAll(5, 5, 10);
-			scene.lights().add(_light);
+			scene.lights().add(_light2);
 			
 			Light lightwhite = new Light();
 			lightwhite.ambient.setAll(0xFFFFFFFF);
@@ -153,7 +153,7 @@ public class EarthAtNight3DWallpaperService extends GLWallpaperService {
 			
 			Light lightwhite1 = new Light();
 			lightwhite1.ambient.setAll(0xFFFF0000);
-			lightwhite.diffuse.setAll(0xFFFF0000);
+			lightwhite1.diffuse.setAll(0xFFFF0000);
 			lightwhite1.position.setAll(-1, -1, -1);
 			scene.lights().add(lightwhite1);
 			
@@ -425,7 +425,8 @@ public class EarthAtNight3DWallpaperService extends GLWallpaperService {
 		
 		private Runnable starfieldRunnable = new Runnable(){
 			
-			public void run() {
+			// One starfield thread at a time: they share the star fields below.
+			public synchronized void run() {
 				// Each run moves minus-z stars +0.01 and plus-z stars -0.01; with the earth at z
 				// 0, a star reset to -4 needs 500 runs to pass z 1.
 				for (int i = 0; i < max_minus_z_stars; i++) {
