@@ -37,8 +37,7 @@ public class EarthAtNight3DWallpaperService extends GLWallpaperService {
 	public WallpaperService.Engine onCreateEngine() {
 
 		// Every call builds a fresh engine with its own Scene and Renderer.
-		final MyEngine engine = new MyEngine();
-		return engine;
+		return new MyEngine();
 	}
 
 	/**
@@ -261,9 +260,9 @@ public class EarthAtNight3DWallpaperService extends GLWallpaperService {
 				if(prefs.getBoolean(PREFS_BOOLEAN_SATELLITE_ROTATION, true)){
 					// Camera circles the origin in the x-z plane at the zoom radius; e.g. _count
 					// 90 and radius 4.4 give x = 4.4, z ≈ 0.
-					float xsin = (float)(Math.sin((double) ((_count%360) * DEGREE))*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
-					float zcos =(float) (Math.cos((double) ((_count%360) * DEGREE))*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
-					float ycos =(float) (Math.cos((double) ((prefs.getFloat("satelliteposition", 2f)%360)* DEGREE))*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
+					float xsin = (float)(Math.sin((_count%360) * DEGREE)*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
+					float zcos =(float) (Math.cos((_count%360) * DEGREE)*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
+					float ycos =(float) (Math.cos((prefs.getFloat("satelliteposition", 2f)%360)* DEGREE)*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
 
 					scene.camera().position.x = xsin;
 					scene.camera().position.z = zcos;
@@ -275,8 +274,8 @@ public class EarthAtNight3DWallpaperService extends GLWallpaperService {
 				if(prefs.getBoolean(PREFS_BOOLEAN_ACTIVITY_ON, false)){				
 					
 					if(prefs.getBoolean(PREFS_BOOLEAN_CANMODIFY_SATELLITE_ZOOMINOUT, false)){
-							float xsin = (float)(Math.sin((double) ((_count%360) * DEGREE))*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
-							float zcos =(float) (Math.cos((double) ((_count%360) * DEGREE))*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
+							float xsin = (float)(Math.sin((_count%360) * DEGREE)*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
+							float zcos =(float) (Math.cos((_count%360) * DEGREE)*prefs.getFloat(PREFS_FLOAT_SATELLITE_ZOOMINOUT, PREFS_DEFAULT_FLOAT_SATELLITE_ZOOMINOUT));
 
 							scene.camera().position.x = xsin;
 							scene.camera().position.z = zcos;
