@@ -600,7 +600,7 @@ public class EarthAtNight3DLiveWallpaperActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// ACTION_ON is true only between onResume and onPause.
+		// ACTIVITY_ON is true only between onResume and onPause.
 		editor.putBoolean(PREFS_BOOLEAN_ACTIVITY_ON, false);
 		editor.commit();
 		// ACTION_CANCEL, sent when a press is interrupted, is not handled by the touch listeners.
@@ -650,10 +650,9 @@ public class EarthAtNight3DLiveWallpaperActivity extends Activity implements
 				int r15 = new Random().nextInt(9);
 				int r16 = new Random().nextInt(9);
 				int r17 = new Random().nextInt(9);
-				URL myURL = null;
 				// sc_random is "0." followed by 17 digits, for example 0.31480276512048317.
 				// nextInt(9) returns 0 to 8, so the digit 9 never appears.
-				myURL = new URL(
+				URL myURL = new URL(
 						"http://c.statcounter.com/t.php?sc_project=YOUR_PROJECT_ID&resolution=1440&h=900&camefrom=&u=f"
 								+ apppagetag + "&t=&java=1&security=YOUR_SECURITY_CODE&sc_random=0."
 								+ r1 + r2 + r3 + r4 + r5 + r6 + r7 + r8 + r9
